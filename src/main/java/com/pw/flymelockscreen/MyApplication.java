@@ -11,4 +11,8 @@ public class MyApplication extends Application {
 		// Stores the application object in a static field.
 		instance = this;
 	}
+
+	public static MyApplication getInstance() {
+		return instance;
+	}
 }
