@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +115,21 @@ public class MainActivityTest {
 		Intent store = shadowApp.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.pw.flymelockscreen", store.getDataString());
+	}
+
+	@Test
+	public void bootStartsTheServiceOnlyWhenAutoRunAndStartServiceAreOn() throws Exception {
+		MainActivity activity = launch();
+		activity.findViewById(R.id.itemStartService).performClick();
+		shadowApp.clearStartedServices();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ShadowLooper.idleMainLooper();
+		assertService(shadowApp.getNextStartedService());
+
+		activity.findViewById(R.id.itemAutoRun).performClick();
+		assertFalse(checked(activity, R.id.cbAutoRun));
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowApp.getNextStartedService());
 	}
 }
