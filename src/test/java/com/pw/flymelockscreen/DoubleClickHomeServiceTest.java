@@ -96,7 +96,6 @@ public class DoubleClickHomeServiceTest {
 		press("homekey");
 		assertFalse(keyguard.isKeyguardLocked());
 
-		Thread.sleep(450);
 		press("recentapps");
 		press("recentapps");
 		press(null);
