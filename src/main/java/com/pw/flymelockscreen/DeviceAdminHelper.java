@@ -11,19 +11,19 @@ public class DeviceAdminHelper {
 	/**
 	 * True only if the component built from DeviceAdminReceiver is an active device admin.
 	 */
-	public static boolean isAdminActive2(Context context) {
+	public static boolean isAdminActive(Context context) {
 		DevicePolicyManager dpm = (DevicePolicyManager) context
 				.getSystemService(Context.DEVICE_POLICY_SERVICE);
-		ComponentName mAdminName = new ComponentName(context,
+		ComponentName adminName = new ComponentName(context,
 				DeviceAdminReceiver.class);
-		return dpm.isAdminActive(mAdminName);
+		return dpm.isAdminActive(adminName);
 	}
 
 	public static void requestAdmin(Context context) {
-		ComponentName mAdminName = new ComponentName(context,
+		ComponentName adminName = new ComponentName(context,
 				DeviceAdminReceiver.class);
 		Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-		intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mAdminName);
+		intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminName);
 		// NEW_TASK is needed because callers include a Service context, which cannot start an
 		// activity without it.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -35,12 +35,12 @@ public class DeviceAdminHelper {
 	 * does not lock.
 	 */
 	public static void lockScreen(Context context) {
-		DevicePolicyManager mDPM = (DevicePolicyManager) context
+		DevicePolicyManager dpm = (DevicePolicyManager) context
 				.getSystemService(Context.DEVICE_POLICY_SERVICE);
-		if (!isAdminActive2(context)) {
+		if (!isAdminActive(context)) {
 			requestAdmin(context);
 		} else {
-			mDPM.lockNow();
+			dpm.lockNow();
 		}
 	}
 

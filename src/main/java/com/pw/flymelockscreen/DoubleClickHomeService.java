@@ -34,10 +34,10 @@ public class DoubleClickHomeService extends Service {
 
 		// With close_notifi set, startForeground is never called and the service runs without a
 		// notification.
-		boolean close_notifi = preferences.getBoolean("close_notifi", false);
+		boolean closeNotifi = preferences.getBoolean("close_notifi", false);
 		Notification notification = builder.getNotification();
 
-		if (!close_notifi) {
+		if (!closeNotifi) {
 			AppLinkHelper.setupNotification(notification);
 			notification.icon = R.drawable.notifi_icon;
 			startForeground(foregroundNotificationId, notification);
@@ -87,7 +87,7 @@ public class DoubleClickHomeService extends Service {
 		// HomeKeyReceiver.
 		registerReceiver(homeKeyReceiver, new IntentFilter(
 				Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-		if (!DeviceAdminHelper.isAdminActive2(this)) {
+		if (!DeviceAdminHelper.isAdminActive(this)) {
 			DeviceAdminHelper.requestAdmin(this);
 		}
 		showForegroundNotification();

@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 	 * Stores the flag before starting the service. Starting an already running service does not
 	 * create a second instance.
 	 */
-	private void startService2() {
+	private void startLockService() {
 		preferencesEditor.putBoolean("start_service", true);
 		preferencesEditor.commit();
 		startServiceBox.setChecked(true);
@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 		autoRunBox.setChecked(run);
 	}
 
-	private void stopService2() {
+	private void stopLockService() {
 		preferencesEditor.putBoolean("start_service", false);
 		preferencesEditor.commit();
 		startServiceBox.setChecked(false);
@@ -67,9 +67,9 @@ public class MainActivity extends Activity {
 		switch (v.getId()) {
 		case R.id.itemStartService:
 			if (preferences.getBoolean("start_service", false)) {
-				stopService2();
+				stopLockService();
 			} else {
-				startService2();
+				startLockService();
 			}
 			break;
 		case R.id.itemAutoRun:
@@ -146,9 +146,9 @@ public class MainActivity extends Activity {
 		setKeyguardLock(preferences.getBoolean("run_keyguard", false));
 		setCloseNotifi(preferences.getBoolean("close_notifi", false));
 		if (preferences.getBoolean("start_service", false))
-			startService2();
+			startLockService();
 		else
-			stopService2();
+			stopLockService();
 	}
 
 	@Override
