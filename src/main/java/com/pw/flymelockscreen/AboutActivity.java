@@ -22,14 +22,12 @@ public class AboutActivity extends Activity {
 	 * from resources.
 	 */
 	public void sendFeedbackEmail() {
-		String[] address = new String[] { getString(R.string.my_email) };
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("plain/text");
-		intent.putExtra(Intent.EXTRA_EMAIL, address);
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { getString(R.string.my_email) });
 		intent.putExtra(Intent.EXTRA_SUBJECT,
 				getString(R.string.my_email_subject));
-		Intent choice = Intent.createChooser(intent, "");
-		startActivity(choice);
+		startActivity(Intent.createChooser(intent, ""));
 	}
 
 	/**
@@ -78,18 +76,17 @@ public class AboutActivity extends Activity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		@SuppressLint("InflateParams")
 		View customView = inflater.inflate(R.layout.custom_title_bar, null);
-		TextView title = (TextView) customView.findViewById(R.id.title);
+		TextView title = customView.findViewById(R.id.title);
 		title.setText(R.string.about);
 		actionbar.setCustomView(customView);
 		// Sets DISPLAY_SHOW_CUSTOM and, because the mask covers every option currently set, clears
 		// all the others.
 		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
 				actionbar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
-		PackageManager pm = getPackageManager();
 		// If the lookup fails, the version view keeps its layout text.
 		try {
-			PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
-			TextView versionTV = (TextView) findViewById(R.id.tvVersion);
+			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+			TextView versionTV = findViewById(R.id.tvVersion);
 			versionTV.setText(pi.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 		}

@@ -22,8 +22,7 @@ public class HomeKeyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String action = intent.getAction();
-		if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
+		if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
 			String reason = intent.getStringExtra(extraReasonKey);
 			Log.e("DoubleClickHomeService", "SYSTEM_DIALOG_REASON: " + reason);
 			// The reason extra may be absent. Only "homekey" reaches the service; "recentapps" and

@@ -94,9 +94,9 @@ public class MainActivity extends Activity {
 			startActivity(intent);
 			break;
 		case R.id.itemBuyApp:
-			Intent intent2 = AppLinkHelper.getAppIntent(getString(R.string.appIdentify_home_screen));
-			if (intent2 != null) {
-				startActivity(intent2);
+			intent = AppLinkHelper.getAppIntent(getString(R.string.appIdentify_home_screen));
+			if (intent != null) {
+				startActivity(intent);
 			}
 			break;
 		}
@@ -120,10 +120,10 @@ public class MainActivity extends Activity {
 		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
 				actionbar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
 
-		startServiceBox = (CheckBox) findViewById(R.id.cbStartService);
-		autoRunBox = (CheckBox) findViewById(R.id.cbAutoRun);
-		keyguardBox = (CheckBox) findViewById(R.id.cbKeyguard);
-		closeNotifiBox = (CheckBox) findViewById(R.id.cbCloseNotifi);
+		startServiceBox = findViewById(R.id.cbStartService);
+		autoRunBox = findViewById(R.id.cbAutoRun);
+		keyguardBox = findViewById(R.id.cbKeyguard);
+		closeNotifiBox = findViewById(R.id.cbCloseNotifi);
 	}
 
 	@Override
